@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.app.c;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -126,7 +127,7 @@ public class RandomNumber extends c {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editTextResult.setTextSize(getResources().getDimension(R.dimen.text_size_small));
+                editTextResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_small));
                 editTextResult.setText("-");
                 if(generating){
                     task.cancel(true);
@@ -173,19 +174,19 @@ public class RandomNumber extends c {
                     toastText = "Số lượng < 0!?";
                 } else if (quantity > 100) {
                     toastText = "Giới hạn số lượng = 100!";
-                } else if (nonDuplicate && quantity > (maxValue - minValue + 1)) {
+                } else if (nonDuplicate && quantity > ((long) maxValue - minValue + 1)) {
                     toastText = "Không thể tạo " + quantity + " số khác nhau trong khoảng!?";
-                } else if (nonDuplicate && (maxValue - minValue) > duplicateRangeLimit) {
+                } else if (nonDuplicate && ((long) maxValue - minValue) > duplicateRangeLimit) {
                     toastText = "Khoảng giá trị quá lớn để kiểm tra trùng lặp!?";
                 } else {
                     editTextResult.setText("");
                     editTextResult.requestFocus();
                     if (quantity <= smallQuantityLimit) {
-                        editTextResult.setTextSize(getResources().getDimension(R.dimen.text_size_large));
+                        editTextResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_large));
                     } else if (quantity <= mediumQuantityLimit) {
-                        editTextResult.setTextSize(getResources().getDimension(R.dimen.text_size_medium));
+                        editTextResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_medium));
                     } else {
-                        editTextResult.setTextSize(getResources().getDimension(R.dimen.text_size_small));
+                        editTextResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_small));
                     }
 
                     // Set before execute and never reset when the task finishes, so a later click
@@ -213,6 +214,12 @@ public class RandomNumber extends c {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (generating) task.cancel(true);
+        super.onDestroy();
+    }
+
     public class NumberGenerationTask extends AsyncTask<Void, Integer, Void> {
         private Random random = new Random();
 
@@ -227,12 +234,15 @@ public class RandomNumber extends c {
 
         @Override
         protected Void doInBackground(Void... params) {
+            // Read once, so a new run started while this one sleeps does not change its bounds.
+            final int quantity = RandomNumber.this.quantity, minValue = RandomNumber.this.minValue,
+                    maxValue = RandomNumber.this.maxValue;
             Integer num;
             // Speed 10 gives no delay; speed 0 gives 10 * 50 = 500 ms between numbers.
             int delayMs = (maxSpeed - speedLevel) * delayStepMs;
 
-            // Can overflow when the bounds are far apart, e.g. min -2000000000 and max 2000000000;
-            // checks on the UI thread cover only the non-duplicate path.
+            // Can overflow when the bounds are far apart, e.g. min -2000000000 and max 2000000000,
+            // so only the non-duplicate path, whose range is checked on the UI thread, uses it.
             int range = maxValue - minValue;
 
             if (nonDuplicate) {
@@ -285,7 +295,7 @@ public class RandomNumber extends c {
             } else {
                 for (int i = 0; !isCancelled() && i < quantity; i++) {
                     SystemClock.sleep(delayMs);
-                    num = random.nextInt((range) + 1) + minValue;
+                    num = (int) (minValue + (random.nextLong() >>> 1) % ((long) maxValue - minValue + 1));
                     publishProgress(num);
                     delayMs = (maxSpeed - speedLevel) * delayStepMs;
                 }

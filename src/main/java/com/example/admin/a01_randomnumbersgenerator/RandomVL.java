@@ -224,10 +224,10 @@ public class RandomVL extends c {
 
         @Override
         protected Void doInBackground(Void... params) {
-            int range = selectedHigh - selectedLow;
+            int range = selectedHigh - selectedLow, quantity = selectedQuantity;
             // Each set is drawn independently, so numbers may repeat across sets but never within
             // a set.
-            for(int j = 1; j <= selectedQuantity && !isCancelled(); j++) {
+            for(int j = 1; j <= quantity && !isCancelled(); j++) {
                 // Slots 0..5 start as 1..6; the seventh slot is never read, and sortArray only
                 // touches the first 6.
                 int arrayPool[] = new int[numbersPerSet + 1];

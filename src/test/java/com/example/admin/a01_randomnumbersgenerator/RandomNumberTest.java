@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +74,39 @@ public class RandomNumberTest {
         assertEquals(size(R.dimen.text_size_small), screen.editTextResult.getTextSize(), 0.01);
     }
 
+    @Config(qualifiers = "xhdpi")
+    @Test
+    public void textSizeStaysAtDimenOnDenseScreen() throws Exception {
+        generate("5", "9", "4", false, " - ");
+        assertEquals(size(R.dimen.text_size_medium), screen.editTextResult.getTextSize(), 0.01);
+        screen.clearButton.performClick();
+        assertEquals(size(R.dimen.text_size_small), screen.editTextResult.getTextSize(), 0.01);
+    }
+
+    @Test
+    public void repeatsAllowedOverWholeIntegerRange() throws Exception {
+        String min = "" + Integer.MIN_VALUE, max = "" + Integer.MAX_VALUE;
+        assertNumbersIn(generate(min, max, "4", false, " - "), 4, Integer.MIN_VALUE, Integer.MAX_VALUE, false);
+    }
+
+    @Test
+    public void newRunLeavesTheCancelledRunsQuantity() throws Exception {
+        generate("1", "50", "2", true, "\n");
+        // The user starts a run of 50 while this run of 2 is mid-draw.
+        RandomNumber.NumberGenerationTask running = screen.new NumberGenerationTask() {
+            @Override
+            public int randomInRange(int min, int max) {
+                screen.editTextQuantity.setText("50");
+                screen.generateButton.performClick();
+                return max;
+            }
+        };
+        screen.task = running;
+        running.doInBackground();
+        assertTrue(running.isCancelled());
+        screen.task.get(10, TimeUnit.SECONDS);
+    }
+
     @Test
     public void emptyFieldsFallBackToDefaults() throws Exception {
         assertNumbersIn(generate("", "", "", false, " - "), 1, 0, 100, false);
@@ -97,6 +131,7 @@ public class RandomNumberTest {
                 {"1", "5", "101", "true", "Giới hạn số lượng = 100!"},
                 {"1", "5", "6", "true", "Không thể tạo 6 số khác nhau trong khoảng!?"},
                 {"0", "100002", "5", "true", "Khoảng giá trị quá lớn để kiểm tra trùng lặp!?"},
+                {"-2000000000", "2000000000", "5", "true", "Khoảng giá trị quá lớn để kiểm tra trùng lặp!?"},
         };
         for (String[] c : cases) {
             fill(c[0], c[1], c[2], Boolean.parseBoolean(c[3]));
