@@ -44,10 +44,10 @@ public final class t {
          // Clears the end guard so that the end event following this start is delivered.
          this.b = false;
 
-         // While a layer type is saved, the view uses layer type 2 for the animation; b(View) puts
-         // the saved type back.
+         // While a layer type is saved, the view uses a hardware layer for the animation; b(View)
+         // puts the saved type back.
          if(this.a.c > -1) {
-            view.setLayerType(2, null);
+            view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
          }
 
          if(this.a.a != null) {
@@ -74,7 +74,7 @@ public final class t {
 
          // From API 16 every end is forwarded; below it, b blocks a second end for the same start,
          // because only a(View) sets it back to false.
-         if(Build.VERSION.SDK_INT >= 16 || !this.b) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN || !this.b) {
             if(this.a.b != null) {
                Runnable action = this.a.b;
                this.a.b = null;
@@ -153,7 +153,7 @@ public final class t {
          // Below API 16 the real listener goes into the view tag and the wrapper forwards to it,
          // adding the Runnable and layer-type handling; a null listener still installs the
          // wrapper, which then forwards nothing.
-         if(Build.VERSION.SDK_INT < 16) {
+         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             view.setTag(2113929216, listener);
             listener = new t.a(this);
          }
@@ -193,7 +193,7 @@ public final class t {
       final View view = this.d.get();
       // Update callbacks are wired only on API 19 and later, so on older versions this call
       // changes nothing; a null w clears the update listener.
-      if(view != null && Build.VERSION.SDK_INT >= 19) {
+      if(view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
          ValueAnimator.AnimatorUpdateListener updateListener = null;
          if(listener != null) {
             updateListener = new ValueAnimator.AnimatorUpdateListener() {
