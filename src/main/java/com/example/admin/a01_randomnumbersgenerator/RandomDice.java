@@ -122,7 +122,7 @@ public class RandomDice extends c {
      * Slots 1 to 3 hold the dice in the order they are rolled, with 0 meaning not rolled yet; slot
      * 0 is never used.
      */
-    int[] results = new int[3+1];
+    int[] results = new int[maxDice + 1];
     /**
      * Pause after each die in milliseconds, so the dice appear one at a time; a three-die roll
      * takes about 0.9 s.

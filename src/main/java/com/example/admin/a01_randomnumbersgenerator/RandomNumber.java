@@ -96,7 +96,7 @@ public class RandomNumber extends c {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Read by the task at start, so toggling mid-run does not affect a running task.
-                nonDuplicate = isChecked ? true : false;
+                nonDuplicate = isChecked;
             }
         });
 
@@ -311,7 +311,7 @@ public class RandomNumber extends c {
             // Separator follows the size rule: under 3 numbers each goes on its own line,
             // otherwise " - " between them; empty text or the "-" placeholder means no separator.
             String resultStr = (editTextResult.getText().toString().equals("") || editTextResult.getText().toString().equals("-")) ?
-                                                                                                    "" : ((quantity < 3) ? "\n" : " - ");
+                                                                                                    "" : ((quantity < smallQuantityLimit) ? "\n" : " - ");
             resultStr += result.toString();
 
             editTextResult.append(resultStr);

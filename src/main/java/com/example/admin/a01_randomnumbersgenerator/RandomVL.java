@@ -363,7 +363,7 @@ public class RandomVL extends c {
 
             // After 6 values the cursor wraps to the next row, matching one sorted set per row.
             columnNumber++;
-            if(columnNumber > 6) {
+            if(columnNumber > numbersPerSet) {
                 rowNumber++;
                 columnNumber = 1;
             }
